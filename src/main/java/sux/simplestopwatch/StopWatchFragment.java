@@ -129,6 +129,12 @@ public class StopWatchFragment extends Fragment {
         mTimeSourceCode = (AutoResizeTextView2)v.findViewById(R.id.tvTimeSourceCode);
         mTimeRobotoMono = (AutoResizeTextView2)v.findViewById(R.id.tvTimeRobotoMono);
         mButtonBack = (Button)v.findViewById(R.id.btnStopwatchBack);
+        mButtonBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
         mSettings = (ImageButton)v.findViewById(R.id.ibStopwatchSettings);
         mSettings.setOnClickListener(new OnClickListener() {
             @Override

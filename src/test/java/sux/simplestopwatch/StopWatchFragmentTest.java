@@ -1,6 +1,7 @@
 package sux.simplestopwatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -37,5 +38,12 @@ public class StopWatchFragmentTest {
         assertEquals(mActivity.getColor(R.color.stopwatch_white), mFragment.mTime.getCurrentTextColor());
         assertEquals(R.drawable.stopwatch_circle, shadowOf(clock.getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, view(R.id.llSettingsContainer).getVisibility());
+    }
+
+    @Test
+    public void backFinishesTheActivity() {
+        launch();
+        view(R.id.btnStopwatchBack).performClick();
+        assertTrue(mActivity.isFinishing());
     }
 }
