@@ -10,8 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import sux.simplestopwatch.views.AutoResizeTextView2;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StopWatchFragmentTest {
 
     MainActivity mActivity;
@@ -38,6 +42,19 @@ public class StopWatchFragmentTest {
         assertEquals(mActivity.getColor(R.color.stopwatch_white), mFragment.mTime.getCurrentTextColor());
         assertEquals(R.drawable.stopwatch_circle, shadowOf(clock.getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, view(R.id.llSettingsContainer).getVisibility());
+    }
+
+    @Test
+    public void timeTextFitsTheClock() {
+        launch();
+        AutoResizeTextView2 time = mFragment.mTime;
+        float shortSize = time.getTextSize();
+        int width = time.getWidth() - time.getPaddingLeft() - time.getPaddingRight();
+        assertTrue(time.getPaint().measureText("0:00.00") <= width);
+        assertTrue(time.getPaint().measureText("0:00.00") > width * 0.9f);
+        time.setText("12:34.56");
+        assertTrue(time.getTextSize() < shortSize);
+        assertTrue(time.getPaint().measureText("12:34.56") <= width);
     }
 
     @Test
