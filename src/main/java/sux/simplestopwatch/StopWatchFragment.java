@@ -34,8 +34,8 @@ public class StopWatchFragment extends Fragment {
     boolean startMode = true;
     String mCurrentTime = "0:00.00";
     /**
-     * starttime is the uptime of the last start; timeSwapBuff holds the total of all finished
-     * runs.
+     * starttime is the elapsedRealtime of the last start; timeSwapBuff holds the total of all
+     * finished runs.
      */
     long starttime = 0, timeInMilliseconds = 0, timeSwapBuff = 0, updatedtime = 0;
     int secs = 0, mins = 0, milliseconds = 0;
@@ -244,11 +244,18 @@ public class StopWatchFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A running updateTimer reposts itself; remove it so it stops with the fragment.
+        handler.removeCallbacks(updateTimer);
+    }
+
     public Runnable updateTimer = new Runnable() {
         public void run() {
-            // Elapsed time is the banked time from earlier runs plus the current run. uptimeMillis
-            // does not advance during deep sleep, so such time is not counted.
-            timeInMilliseconds = SystemClock.uptimeMillis() - starttime;
+            // Elapsed time is the banked time from earlier runs plus the current run.
+            // elapsedRealtime keeps advancing during deep sleep, so such time is counted.
+            timeInMilliseconds = SystemClock.elapsedRealtime() - starttime;
             updatedtime = timeSwapBuff + timeInMilliseconds;
 
             // Example: updatedtime 75432 gives secs 75, then mins 1 and secs 15; 432 ms becomes 43
@@ -262,8 +269,8 @@ public class StopWatchFragment extends Fragment {
             mCurrentTime = "" + mins + ":" + String.format("%02d", secs) + "." + String.format("%02d", milliseconds);
             mTime.setText(mCurrentTime);
 
-            // Reschedules itself every 10 ms, matching the hundredths display, until stop or reset
-            // removes it.
+            // Reschedules itself every 10 ms, matching the hundredths display, until stop, reset
+            // or onDestroy removes it.
             handler.postDelayed(this, 10);
         }
 
@@ -519,7 +526,7 @@ public class StopWatchFragment extends Fragment {
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // Only the new run is timed from here; earlier runs are already in
                     // timeSwapBuff.
-                    starttime = SystemClock.uptimeMillis();
+                    starttime = SystemClock.elapsedRealtime();
                     handler.postDelayed(updateTimer, 0);
                 } else {
                     startMode = true;

@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import sux.simplestopwatch.views.AutoResizeTextView2;
@@ -27,11 +30,13 @@ import sux.simplestopwatch.views.AutoResizeTextView2;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StopWatchFragmentTest {
 
+    ActivityController<MainActivity> mController;
     MainActivity mActivity;
     StopWatchFragment mFragment;
 
     private void launch() {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         mFragment = (StopWatchFragment) mActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -85,6 +90,11 @@ public class StopWatchFragmentTest {
         clock.performClick();
         idle(1000);
         assertTrue(shownTime(), shownTime().startsWith("1:16.4"));
+        ShadowSystemClock.simulateDeepSleep(Duration.ofMinutes(1));
+        idle(10);
+        assertTrue(shownTime(), shownTime().startsWith("2:16.4"));
+        mController.pause().stop().destroy();
+        assertFalse(mFragment.handler.hasCallbacks(mFragment.updateTimer));
     }
 
     @Test
