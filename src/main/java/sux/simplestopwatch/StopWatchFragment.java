@@ -121,7 +121,7 @@ public class StopWatchFragment extends Fragment {
             }
 
         });
-        mClock.setOnClickListener(stratStop);
+        mClock.setOnClickListener(startStop);
         mClock.setOnLongClickListener(reset);
         mTimeInconsolata = (AutoResizeTextView2)v.findViewById(R.id.tvTimeInconsolata);
         mTimeCutive = (AutoResizeTextView2)v.findViewById(R.id.tvTimeCutive);
@@ -515,7 +515,7 @@ public class StopWatchFragment extends Fragment {
         mYellow.setTypeface(font);
     }
 
-    OnClickListener stratStop = new OnClickListener() {
+    OnClickListener startStop = new OnClickListener() {
         @SuppressWarnings("deprecation")
         @Override
         public void onClick(View v) {
@@ -567,7 +567,7 @@ public class StopWatchFragment extends Fragment {
             // Set even while running, so the click that follows this long press is ignored instead
             // of stopping the timer.
             mOnLongClick = true;
-            // Returning false lets the click fire as well; stratStop relies on mOnLongClick to
+            // Returning false lets the click fire as well; startStop relies on mOnLongClick to
             // discard it.
             return false;
         }
