@@ -107,7 +107,7 @@ public class StopWatchFragment extends Fragment {
 
 
 
-        mClock = (FrameLayout)v.findViewById(R.id.flClock);
+        mClock = v.findViewById(R.id.flClock);
         // Deferred until after layout, when the width is known. The height is then set equal to it
         // so the circle background stays round. The cast requires the clock's parent to be a
         // LinearLayout.
@@ -123,19 +123,19 @@ public class StopWatchFragment extends Fragment {
         });
         mClock.setOnClickListener(startStop);
         mClock.setOnLongClickListener(reset);
-        mTimeInconsolata = (AutoResizeTextView2)v.findViewById(R.id.tvTimeInconsolata);
-        mTimeCutive = (AutoResizeTextView2)v.findViewById(R.id.tvTimeCutive);
-        mTimeVT323 = (AutoResizeTextView2)v.findViewById(R.id.tvTimeVT323);
-        mTimeSourceCode = (AutoResizeTextView2)v.findViewById(R.id.tvTimeSourceCode);
-        mTimeRobotoMono = (AutoResizeTextView2)v.findViewById(R.id.tvTimeRobotoMono);
-        mButtonBack = (Button)v.findViewById(R.id.btnStopwatchBack);
+        mTimeInconsolata = v.findViewById(R.id.tvTimeInconsolata);
+        mTimeCutive = v.findViewById(R.id.tvTimeCutive);
+        mTimeVT323 = v.findViewById(R.id.tvTimeVT323);
+        mTimeSourceCode = v.findViewById(R.id.tvTimeSourceCode);
+        mTimeRobotoMono = v.findViewById(R.id.tvTimeRobotoMono);
+        mButtonBack = v.findViewById(R.id.btnStopwatchBack);
         mButtonBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        mSettings = (ImageButton)v.findViewById(R.id.ibStopwatchSettings);
+        mSettings = v.findViewById(R.id.ibStopwatchSettings);
         mSettings.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class StopWatchFragment extends Fragment {
                 mSettings.startAnimation(mSpinning);
             }
         });
-        mSettingsContainer = (LinearLayout)v.findViewById(R.id.llSettingsContainer);
+        mSettingsContainer = v.findViewById(R.id.llSettingsContainer);
 
         inconsolataRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Inconsolata-Regular.ttf");
         cutiveMono = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CutiveMono-Regular.ttf");
@@ -157,19 +157,19 @@ public class StopWatchFragment extends Fragment {
         mTimeSourceCode.setTypeface(sourceCodePro);
         mTimeRobotoMono.setTypeface(robotoMono);
 
-        mInconsolataRegular = (RadioButton)v.findViewById(R.id.rbInconsolata);
+        mInconsolataRegular = v.findViewById(R.id.rbInconsolata);
         mInconsolataRegular.setTypeface(inconsolataRegular);
 
-        mCutiveMono = (RadioButton)v.findViewById(R.id.rbCutive);
+        mCutiveMono = v.findViewById(R.id.rbCutive);
         mCutiveMono.setTypeface(cutiveMono);
 
-        mVT323Regular = (RadioButton)v.findViewById(R.id.rbVT323);
+        mVT323Regular = v.findViewById(R.id.rbVT323);
         mVT323Regular.setTypeface(vT323Regular);
 
-        mSourceCodePro = (RadioButton)v.findViewById(R.id.rbSourceCode);
+        mSourceCodePro = v.findViewById(R.id.rbSourceCode);
         mSourceCodePro.setTypeface(sourceCodePro);
 
-        mRobotoMono = (RadioButton)v.findViewById(R.id.rbRobotoMono);
+        mRobotoMono = v.findViewById(R.id.rbRobotoMono);
         mRobotoMono.setTypeface(robotoMono);
 
         mInconsolataRegular.setOnClickListener(changeFont);
@@ -178,22 +178,22 @@ public class StopWatchFragment extends Fragment {
         mSourceCodePro.setOnClickListener(changeFont);
         mRobotoMono.setOnClickListener(changeFont);
 
-        mWhite = (RadioButton)v.findViewById(R.id.rbWhite);
-        mGreen = (RadioButton)v.findViewById(R.id.rbGreen);
-        mBlue = (RadioButton)v.findViewById(R.id.rbBlue);
-        mRed = (RadioButton)v.findViewById(R.id.rbRed);
-        mYellow = (RadioButton)v.findViewById(R.id.rbYellow);
+        mWhite = v.findViewById(R.id.rbWhite);
+        mGreen = v.findViewById(R.id.rbGreen);
+        mBlue = v.findViewById(R.id.rbBlue);
+        mRed = v.findViewById(R.id.rbRed);
+        mYellow = v.findViewById(R.id.rbYellow);
         mWhite.setOnClickListener(selectColor);
         mGreen.setOnClickListener(selectColor);
         mBlue.setOnClickListener(selectColor);
         mRed.setOnClickListener(selectColor);
         mYellow.setOnClickListener(selectColor);
 
-        mCircleWhite = (RadioButton)v.findViewById(R.id.rbCircleWhite);
-        mCircleGreen = (RadioButton)v.findViewById(R.id.rbCircleGreen);
-        mCircleBlue = (RadioButton)v.findViewById(R.id.rbCircleBlue);
-        mCircleRed = (RadioButton)v.findViewById(R.id.rbCircleRed);
-        mCircleYellow = (RadioButton)v.findViewById(R.id.rbCircleYellow);
+        mCircleWhite = v.findViewById(R.id.rbCircleWhite);
+        mCircleGreen = v.findViewById(R.id.rbCircleGreen);
+        mCircleBlue = v.findViewById(R.id.rbCircleBlue);
+        mCircleRed = v.findViewById(R.id.rbCircleRed);
+        mCircleYellow = v.findViewById(R.id.rbCircleYellow);
 
         mCircleWhite.setOnClickListener(selectCircleColor);
         mCircleGreen.setOnClickListener(selectCircleColor);
