@@ -114,9 +114,9 @@ public class StopWatchFragment extends Fragment {
         mClock.post(new Runnable() {
 
             public void run() {
-                LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams)mClock.getLayoutParams();
-                mParams.height = mClock.getWidth();
-                mClock.setLayoutParams(mParams);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mClock.getLayoutParams();
+                params.height = mClock.getWidth();
+                mClock.setLayoutParams(params);
                 mClock.postInvalidate();
             }
 
